@@ -1,0 +1,141 @@
+package com.brivitra.domain.application.model;
+
+import com.brivitra.dddbase.Repository;
+import com.brivitra.partner.platform.dao.InOrderInvoiceThirdMapper;
+import com.brivitra.partner.platform.model.InOrderInvoiceThird;
+import com.brivitra.partner.platform.model.InOrderInvoiceThirdExample;
+
+import java.util.List;
+import java.util.Objects;
+
+import org.springframework.beans.BeanUtils;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+
+/**
+ * 开票订单
+ */
+@Component
+public class OrderInvoiceThirdRepository implements Repository<OrderInvoiceThird, OrderInvoiceThirdId> {
+
+    @Autowired
+    private InOrderInvoiceThirdMapper inOrderInvoiceThirdMapper;
+
+    @Override
+    public OrderInvoiceThird fromId(OrderInvoiceThirdId orderInvoiceThirdId) {
+        return null;
+    }
+
+    @Override
+    public void update(OrderInvoiceThird orderInvoiceThird) {
+        InOrderInvoiceThird inOrderInvoiceThird = this.commonConversion(orderInvoiceThird);
+        inOrderInvoiceThirdMapper.updateByPrimaryKeySelective(inOrderInvoiceThird);
+        orderInvoiceThird.setId(new OrderInvoiceThirdId(inOrderInvoiceThird.getId()));
+    }
+
+    @Override
+    public void save(OrderInvoiceThird orderInvoiceThird) {
+        InOrderInvoiceThird inOrderInvoiceThird = this.commonConversion(orderInvoiceThird);
+        inOrderInvoiceThirdMapper.insertSelective(inOrderInvoiceThird);
+    }
+
+    /**
+     * 根据外部系统开票流水号来获取领域对象
+     *
+     * @param outSerialNo 外部开票流水号
+     * @return 领域对象
+     */
+    public OrderInvoiceThird fromOutSerialNo(String outSerialNo) {
+
+        Objects.requireNonNull(outSerialNo, "外部开票流水号不能为空");
+
+        InOrderInvoiceThirdExample example = new InOrderInvoiceThirdExample();
+        example.createCriteria().andOutSerialNoEqualTo(outSerialNo);
+
+        List<InOrderInvoiceThird> dataList = inOrderInvoiceThirdMapper.selectByExample(example);
+
+        if (dataList != null && dataList.size() > 0) {
+            return this.transform(dataList.get(0));
+        }
+
+        return null;
+    }
+
+    /**
+     * 根据开票流水号来获取领域对象
+     *
+     * @param serialNo 开票流水号
+     * @return 领域对象
+     */
+    public OrderInvoiceThird fromSerialNo(String serialNo) {
+
+        Objects.requireNonNull(serialNo, "开票流水号不能为空");
+
+        InOrderInvoiceThirdExample example = new InOrderInvoiceThirdExample();
+        example.createCriteria().andSerialNoEqualTo(serialNo);
+
+        List<InOrderInvoiceThird> dataList = inOrderInvoiceThirdMapper.selectByExample(example);
+
+        if (dataList != null && dataList.size() > 0) {
+            return this.transform(dataList.get(0));
+        }
+
+        return null;
+    }
+
+    /**
+     * 根据订单号来获取领域对象
+     *
+     * @param orderNumber 订单号
+     * @return 领域对象
+     */
+    public OrderInvoiceThird fromOrderNumber(String orderNumber) {
+
+        Objects.requireNonNull(orderNumber, "订单号不能为空");
+
+        InOrderInvoiceThirdExample example = new InOrderInvoiceThirdExample();
+        example.createCriteria().andOrderNumberEqualTo(orderNumber);
+
+        List<InOrderInvoiceThird> dataList = inOrderInvoiceThirdMapper.selectByExample(example);
+
+        if (dataList != null && dataList.size() > 0) {
+            return this.transform(dataList.get(0));
+        }
+
+        return null;
+    }
+
+    /**
+     * PO转domain
+     */
+    private OrderInvoiceThird transform(InOrderInvoiceThird inOrderInvoiceThird) {
+
+        OrderInvoiceThird orderInvoiceThird = new OrderInvoiceThird(
+                new OrderInvoiceThirdId(inOrderInvoiceThird.getId()),
+                inOrderInvoiceThird.getOrderNumber(),inOrderInvoiceThird.getOutSerialNo(),inOrderInvoiceThird.getSerialNo(),inOrderInvoiceThird.getAppid(),
+                inOrderInvoiceThird.getCallBackUrl(), OrderInvoiceThird.Status.getStatus(inOrderInvoiceThird.getStatus().byteValue()),
+                OrderInvoiceThird.PushStatus.getPushStatus(inOrderInvoiceThird.getPushStatus().byteValue()),
+                inOrderInvoiceThird.getCreateTime(),inOrderInvoiceThird.getUpdateTime());
+
+        return orderInvoiceThird;
+    }
+
+    /**
+     * domain转DO
+     */
+    private InOrderInvoiceThird commonConversion(OrderInvoiceThird orderInvoiceThird) {
+        InOrderInvoiceThird inOrderInvoiceThird = new InOrderInvoiceThird();
+        BeanUtils.copyProperties(orderInvoiceThird,inOrderInvoiceThird);
+        //id不为空的时候
+        if (orderInvoiceThird.getId() != null) {
+            inOrderInvoiceThird.setId(orderInvoiceThird.getId().getId());
+        }
+        if(Objects.nonNull(orderInvoiceThird.getStatus())){
+            inOrderInvoiceThird.setStatus(orderInvoiceThird.getStatus().value);
+        }
+        if(Objects.nonNull(orderInvoiceThird.getPushStatus())){
+            inOrderInvoiceThird.setPushStatus(orderInvoiceThird.getPushStatus().value);
+        }
+        return inOrderInvoiceThird;
+    }
+}
