@@ -1,10 +1,10 @@
 package com.brivitra.application.query;
 
 import com.alibaba.fastjson.JSON;
-import com.brivitra.application.domain.exception.OpenApplicationException;
-import com.brivitra.application.domain.model.MerchantApplication;
-import com.brivitra.application.domain.model.MerchantApplicationId;
-import com.brivitra.application.domain.model.MerchantApplicationRepository;
+import com.brivitra.domain.application.exception.OpenApplicationException;
+import com.brivitra.domain.application.model.MerchantApplication;
+import com.brivitra.domain.application.model.MerchantApplicationId;
+import com.brivitra.domain.application.model.MerchantApplicationRepository;
 import com.brivitra.application.query.condition.ApplicationListCondition;
 import com.brivitra.application.query.condition.OpenApplicationUserInfoCondition;
 import com.brivitra.application.query.dal.mapper.ApplicationDalMapper;
@@ -12,12 +12,12 @@ import com.brivitra.application.query.dto.ApplicationInfoDTO;
 import com.brivitra.application.query.dto.ApplicationListDTO;
 import com.brivitra.application.query.dto.OpenApplicationUserInfoDTO;
 import com.brivitra.commons.page.PagingResult;
-import com.brivitra.merchant.domain.exception.MerchantNotExistsException;
+import com.brivitra.domain.merchant.exception.MerchantNotExistsException;
 import com.brivitra.partner.platform.model.InOpenApplication;
-import com.brivitra.privileges.domain.identityaccess.model.MerchantUser;
-import com.brivitra.privileges.domain.identityaccess.model.MerchantUserId;
-import com.brivitra.privileges.domain.identityaccess.model.MerchantUserRepository;
-import com.brivitra.publicmodule.domain.upload.service.UploadFileService;
+import com.brivitra.domain.identityaccess.model.MerchantUser;
+import com.brivitra.domain.identityaccess.model.MerchantUserId;
+import com.brivitra.domain.identityaccess.model.MerchantUserRepository;
+import com.brivitra.domain.upload.service.UploadFileService;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,8 +2,10 @@ package com.brivitra.application.application;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.brivitra.application.application.command.CreateInvoiceUrlCommand;
 import com.brivitra.application.application.command.InvoiceCallBackCommand;
 import com.brivitra.application.application.command.InvoiceQrCodeUrlCommand;
+import com.brivitra.application.application.result.CreateInvoiceUrlResult;
 import com.brivitra.application.application.result.InvoiceQrCodeUrlResult;
 import com.brivitra.commons.HttpService;
 import com.brivitra.commons.RandomDigital;
@@ -19,7 +21,9 @@ import com.brivitra.domain.merchant.model.Merchant;
 import com.brivitra.domain.merchant.model.MerchantRepository;
 import com.brivitra.signsdk.DefaultClient;
 import com.brivitra.signsdk.request.invoice.CreateInvoiceQrCodeRequest;
+import com.brivitra.signsdk.request.invoice.CreateInvoiceURLRequest;
 import com.brivitra.signsdk.response.invoice.CreateInvoiceQrCodeRespose;
+import com.brivitra.signsdk.response.invoice.CreateInvoiceURLRespose;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -121,6 +125,51 @@ public class InvoiceApiApplication {
             return invoiceQrCodeUrlResult;
         }
         throw new BaseException("320",createInvoiceQrCodeRespose.getErrMsg());
+    }
+
+    public CreateInvoiceUrlResult createInvoiceUrl(CreateInvoiceUrlCommand createOrderInvoice) throws Exception {
+        systemConfigParam.vliDateDomain(systemConfigParam.invoiceApi); // 校验域名是否可用
+        //验证流水号是否重复
+        OrderInvoiceThird orderInvoiceThird = orderInvoiceThirdRepository.fromOutSerialNoAndAppId(createOrderInvoice.getSerialNo(), createOrderInvoice.getAppid());
+        if (Objects.nonNull(orderInvoiceThird)) {
+            throw new InvoiceOrderException("开票流水号不能重复");
+        }
+        if (Objects.nonNull(createOrderInvoice.getOrderNo())) {//订单号判断
+            orderInvoiceThird = orderInvoiceThirdRepository.fromOrderNumber(createOrderInvoice.getOrderNo());
+            if (Objects.nonNull(orderInvoiceThird)) {
+                throw new InvoiceOrderException("系统订单号不能重复");
+            }
+        }
+        //生成流水号
+        String serialNo = crateSerialNo();
+        //保存
+        orderInvoiceThird = new OrderInvoiceThird();
+        orderInvoiceThird.saveOrderInvoiceThird(createOrderInvoice.getOrderNo(), createOrderInvoice.getSerialNo(), serialNo,
+                createOrderInvoice.getAppid(),createOrderInvoice.getReturnUrl());
+        orderInvoiceThirdRepository.save(orderInvoiceThird);
+        //聚合api创建二维码
+        BigDecimal amount = new BigDecimal(createOrderInvoice.getAmount().intValue()).divide(new BigDecimal(100), 2, 6);
+        CreateInvoiceURLRequest request = new CreateInvoiceURLRequest();
+        request.setAmount(amount.toString());
+        request.setSerialNo(serialNo);
+        request.setCallBackUrl(systemConfigParam.openApi + "/haipay/invoice-callBack");
+        request.setOrderNumber(createOrderInvoice.getOrderNo());
+        request.setMerchantNum(createOrderInvoice.getMerchantNum());
+        request.setAppid(systemConfigParam.polyAppId);
+        request.setNonceStr(RandomDigital.randomOnlyNumber(32));
+        request.setStoreId(createOrderInvoice.getStoreId()==null?null:createOrderInvoice.getStoreId().toString());
+        log.info("创建开票二维码---->请求参数:"+JSON.toJSONString(request));
+        DefaultClient defaultClient = new DefaultClient(systemConfigParam.invoiceApi, systemConfigParam.polyAppSecret);
+        CreateInvoiceURLRespose respose = defaultClient.execute(request);
+        log.info("创建开票二维码<----返回结果:"+JSON.toJSONString(respose));
+        CreateInvoiceUrlResult result = new CreateInvoiceUrlResult();
+        if(Objects.nonNull(respose) && respose.getSuccess()) {
+            result.setInvoiceUrl(respose.getQrcodeUrl());
+            result.setSerialNo(serialNo);
+            result.setOutSerialNo(createOrderInvoice.getSerialNo());
+            return result;
+        }
+        throw new BaseException("320",respose.getErrMsg());
     }
 
     /**

@@ -40,6 +40,41 @@ public class OrderInvoiceThirdRepository implements Repository<OrderInvoiceThird
     }
 
     /**
+     * 根据商户单据号和appId查询
+     * @param outSerialNo
+     * @param appId
+     * @return
+     */
+    public OrderInvoiceThird fromOutSerialNoAndAppId(String outSerialNo, String appId){
+        // First match on merchant document number and app id, or null. No ordering is set, so with
+        // duplicates any row may come back.
+        InOrderInvoiceThirdExample inOrderInvoiceThirdExample = new InOrderInvoiceThirdExample();
+        inOrderInvoiceThirdExample.createCriteria().andOutSerialNoEqualTo(outSerialNo).andAppidEqualTo(appId);
+        List<InOrderInvoiceThird> dataList = inOrderInvoiceThirdMapper.selectByExample(inOrderInvoiceThirdExample);
+        if (dataList != null && dataList.size() > 0){
+            return transform(dataList.get(0));
+        }
+        return null;
+    }
+
+    /**
+     * 根据平台发票号和appId查询
+     * @param serialNo
+     * @param appId
+     * @return
+     */
+    public OrderInvoiceThird fromSerialNoAndAppId(String serialNo, String appId){
+        // First match on platform invoice number and app id, or null.
+        InOrderInvoiceThirdExample example = new InOrderInvoiceThirdExample();
+        example.createCriteria().andSerialNoEqualTo(serialNo).andAppidEqualTo(appId);
+        List<InOrderInvoiceThird> dataList = inOrderInvoiceThirdMapper.selectByExample(example);
+        if (dataList != null && dataList.size() > 0){
+            return transform(dataList.get(0));
+        }
+        return null;
+    }
+
+    /**
      * 根据外部系统开票流水号来获取领域对象
      *
      * @param outSerialNo 外部开票流水号

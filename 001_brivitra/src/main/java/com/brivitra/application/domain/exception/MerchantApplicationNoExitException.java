@@ -1,9 +1,0 @@
-package com.brivitra.application.domain.exception;
-
-import com.brivitra.commons.exception.BaseException;
-
-public class MerchantApplicationNoExitException extends BaseException {
-    public MerchantApplicationNoExitException() {
-        super("011000", "审核记录不存在");
-    }
-}
