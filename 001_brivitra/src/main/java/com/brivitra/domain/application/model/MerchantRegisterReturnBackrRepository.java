@@ -33,7 +33,7 @@ public class MerchantRegisterReturnBackrRepository implements Repository<Merchan
     @Override
     public void update(MerchantRegisterReturnBackr merchantRegisterReturnBackr) {
         InMerchantRegisterReturnBackr inMerchantRegisterReturnBackr = new InMerchantRegisterReturnBackr();
-        inMerchantRegisterReturnBackr.setId(merchantRegisterReturnBackr.getMerchantRegisterId().getId());
+        inMerchantRegisterReturnBackr.setId(merchantRegisterReturnBackr.getId().getId());
         inMerchantRegisterReturnBackr.setReturnCount(merchantRegisterReturnBackr.getReturnCount());
         inMerchantRegisterReturnBackr.setReturnTimeList(merchantRegisterReturnBackr.getReturnTimeList());
         inMerchantRegisterReturnBackr.setUpdateTime(merchantRegisterReturnBackr.getUpdateTime());
