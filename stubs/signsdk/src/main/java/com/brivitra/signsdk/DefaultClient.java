@@ -24,6 +24,8 @@ import java.util.stream.Collectors;
 
 public class DefaultClient {
 
+    private static final HttpClient CLIENT = HttpClient.newHttpClient();
+
     private final String serverUrl;
 
     private final String secret;
@@ -50,7 +52,7 @@ public class DefaultClient {
                 .header("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8")
                 .POST(HttpRequest.BodyPublishers.ofString(body))
                 .build();
-        String answer = HttpClient.newHttpClient().send(httpRequest, HttpResponse.BodyHandlers.ofString()).body();
+        String answer = CLIENT.send(httpRequest, HttpResponse.BodyHandlers.ofString()).body();
         return JSON.parseObject(answer, request.responseType());
     }
 
