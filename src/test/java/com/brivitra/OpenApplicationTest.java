@@ -120,6 +120,8 @@ class OpenApplicationTest extends IntegrationTestSupport {
                 .isInstanceOf(OpenAppilicationSerialNumberRepeatException.class);
         assertThatThrownBy(() -> openApplicationApplication.editSerialNumber(List.of(move(third, 2))))
                 .isInstanceOf(OpenAppilicationSerialNumberRepeatException.class);
+        assertThatThrownBy(() -> openApplicationApplication.editSerialNumber(List.of(move(first, 1), move(second, 1), move(third, 3))))
+                .as("two applications given one number").isInstanceOf(OpenAppilicationSerialNumberRepeatException.class);
         assertThat(List.of(serial(first), serial(second), serial(third))).containsExactly(3L, 2L, 1L);
     }
 

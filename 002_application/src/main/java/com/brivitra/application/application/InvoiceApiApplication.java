@@ -26,6 +26,8 @@ import com.brivitra.signsdk.response.invoice.CreateInvoiceQrCodeRespose;
 import com.brivitra.signsdk.response.invoice.CreateInvoiceURLRespose;
 
 import java.math.BigDecimal;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Objects;
@@ -110,7 +112,7 @@ public class InvoiceApiApplication {
             createInvoiceQrCodeRespose = (CreateInvoiceQrCodeRespose) defaultClient.execute(createInvoiceQrCodeRequest);
         } catch (Exception e) {
             e.printStackTrace();
-            throw new Exception();
+            throw new Exception(e);
         }
         //处理结果
         if(createInvoiceQrCodeRespose.getSuccess()){
@@ -169,7 +171,7 @@ public class InvoiceApiApplication {
             result.setOutSerialNo(createOrderInvoice.getSerialNo());
             return result;
         }
-        throw new BaseException("320",respose.getErrMsg());
+        throw new BaseException("320",Objects.isNull(respose) ? null : respose.getErrMsg());
     }
 
     /**
@@ -201,9 +203,9 @@ public class InvoiceApiApplication {
             orderInvoiceThird.updateStatus();
             orderInvoiceThirdRepository.update(orderInvoiceThird);
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("out_serial_no="+orderInvoiceThird.getOutSerialNo()).append("&serial_No="+orderInvoiceThird.getSerialNo())
-            .append("&invoice_code="+command.getInvoiceCode()).append("&invoice_no="+command.getInvoiceNo())
-            .append("&invoice_date="+command.getInvoiceDate()).append("&data_file="+command.getDataFile()).append("&status="+command.getStatus());
+            stringBuilder.append("out_serial_no="+encode(orderInvoiceThird.getOutSerialNo())).append("&serial_No="+encode(orderInvoiceThird.getSerialNo()))
+            .append("&invoice_code="+encode(command.getInvoiceCode())).append("&invoice_no="+encode(command.getInvoiceNo()))
+            .append("&invoice_date="+encode(command.getInvoiceDate())).append("&data_file="+encode(command.getDataFile())).append("&status="+encode(command.getStatus()));
 
             log.info("回调通知---->请求参数:"+JSON.toJSONString(stringBuilder.toString()));
             try {
@@ -225,5 +227,12 @@ public class InvoiceApiApplication {
         }else{
             throw new BaseException("500001","开放平台数据异常");
         }
+    }
+
+    /**
+     * 表单参数值编码
+     */
+    private static String encode(Object value) {
+        return URLEncoder.encode(String.valueOf(value), StandardCharsets.UTF_8);
     }
 }

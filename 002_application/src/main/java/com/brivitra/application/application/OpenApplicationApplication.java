@@ -12,6 +12,7 @@ import com.brivitra.domain.openapplication.model.UpdateOpenApplication;
 import com.brivitra.domain.openapplication.service.OpenApplicationDomainService;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -88,11 +89,11 @@ public class OpenApplicationApplication {
                 changeMap.put(openApplication.getSerialNumber(),openApplicationSerialNumberDTO.getNewSerialNumber());
             }
         });
-        // Every new number must also be the old number of some changed application. The changed
-        // set then only swaps numbers among itself. Example: 1→2 with 2→1 passes; 1→3 alone fails,
-        // because 3 is not a key.
+        // Every new number must also be the old number of some changed application, and no two
+        // changed applications may get the same one. The changed set then only swaps numbers among
+        // itself. Example: 1→2 with 2→1 passes; 1→3 alone fails, because 3 is not a key.
         changeMap.forEach((k,v)->{
-            if(changeMap.get(v)==null){
+            if(changeMap.get(v)==null || Collections.frequency(changeMap.values(), v) > 1){
                 throw new OpenAppilicationSerialNumberRepeatException();
             }
         });
