@@ -176,6 +176,8 @@ class MerchantAppTest extends IntegrationTestSupport {
         assertThat(info.getIsShow()).isEqualTo((byte) 1);
         assertThat(info.getApplicationPicture()).contains("/pic/" + appId + ".png?").contains("Signature=");
         assertThat(applicationQuery.details(userId, -1L)).isNull();
+        long foreignUserId = merchantUser(merchant(unique("m"), "foreign"), null, null);
+        assertThat(applicationQuery.details(foreignUserId, id)).as("another merchant's app").isNull();
 
         assertThat(applicationQuery.fromAppId(appId).getApplicationName()).isEqualTo("detail app");
         assertThat(applicationQuery.fromAppId(pendingAppId)).isNull();

@@ -35,12 +35,14 @@ class MerchantRegisterTest extends IntegrationTestSupport {
     private HttpServer thirdParty;
     private final Deque<String> answers = new ArrayDeque<>();
     private final List<String> received = new CopyOnWriteArrayList<>();
+    private final List<Long> receivedAt = new CopyOnWriteArrayList<>();
 
     @BeforeEach
     void startThirdParty() throws Exception {
         thirdParty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         thirdParty.createContext("/notify", exchange -> {
             received.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            receivedAt.add(System.currentTimeMillis());
             byte[] answer = (answers.isEmpty() ? "SUCCESS" : answers.poll()).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, answer.length);
             exchange.getResponseBody().write(answer);
@@ -143,6 +145,7 @@ class MerchantRegisterTest extends IntegrationTestSupport {
         merchantRegisterApplication.callback(merchantId);
 
         assertThat(received).hasSize(3);
+        assertThat(receivedAt.get(2) - receivedAt.get(0)).as("two waits of 1 second").isGreaterThanOrEqualTo(2000);
         assertThat(returnCount(ids[1])).isEqualTo(3);
         assertThat(jdbc.queryForObject("SELECT return_status FROM in_merchant_register WHERE id = ?", Integer.class, ids[0])).isEqualTo(1);
     }
@@ -152,6 +155,12 @@ class MerchantRegisterTest extends IntegrationTestSupport {
         assertThatThrownBy(() -> merchantRegisterApplication.callback(-1L))
                 .isInstanceOf(OpenApplicationException.class).extracting("errCode").isEqualTo("300");
         merchantRegisterApplication.callback(merchant(unique("mn"), "never registered"));
+        String merchantNo = unique("mn");
+        long withoutReturnRecord = merchant(merchantNo, "no return record");
+        insert("INSERT INTO in_merchant_register (out_merchant_no, merchant_no, return_url, org_id, token, status, return_status)"
+                + " VALUES (?, ?, ?, 'org-1', ?, 0, 0)", "out-" + merchantNo, merchantNo, returnUrl(), unique("tk"));
+        assertThatThrownBy(() -> merchantRegisterApplication.callback(withoutReturnRecord))
+                .isInstanceOf(OpenApplicationException.class).extracting("errCode").isEqualTo("300");
         assertThat(received).isEmpty();
     }
 

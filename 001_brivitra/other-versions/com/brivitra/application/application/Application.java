@@ -2,6 +2,7 @@ package com.brivitra.application.application;
 
 import com.brivitra.application.application.command.ApplicationCreateCommand;
 import com.brivitra.application.application.command.ApplicationEditCommand;
+import com.brivitra.application.domain.exception.MerchantApplicationNoExitException;
 import com.brivitra.application.domain.model.MerchantApplication;
 import com.brivitra.application.domain.model.MerchantApplicationId;
 import com.brivitra.application.domain.model.MerchantApplicationRepository;
@@ -11,6 +12,8 @@ import com.brivitra.merchant.domain.model.MerchantId;
 import com.brivitra.privileges.domain.identityaccess.model.MerchantUser;
 import com.brivitra.privileges.domain.identityaccess.model.MerchantUserId;
 import com.brivitra.privileges.domain.identityaccess.model.MerchantUserRepository;
+
+import java.util.Objects;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
@@ -64,6 +67,7 @@ public class Application {
             throw new MerchantNotExistsException();
         }
         MerchantApplication merchantApplication = merchantApplicationRepository.appId(applicationEditCommand.getAppid());
+        checkBelongsToMerchant(merchantApplication, merchantUser);
         merchantApplication.edit(applicationEditCommand.getApplicationName(),
                 applicationEditCommand.getApplicationPicture(),
                 MerchantApplication.IsShow.getIsShow(applicationEditCommand.getIsShow()),
@@ -84,6 +88,7 @@ public class Application {
             throw new MerchantNotExistsException();
         }
         MerchantApplication merchantApplication = merchantApplicationRepository.fromId(new MerchantApplicationId(id));
+        checkBelongsToMerchant(merchantApplication, merchantUser);
         // 生成密文
         String appSecret = RandomDigital.randomNumberAll(32);
         merchantApplication.appSecret(appSecret);
@@ -102,6 +107,7 @@ public class Application {
             throw new MerchantNotExistsException();
         }
         MerchantApplication merchantApplication = merchantApplicationRepository.fromId(new MerchantApplicationId(id));
+        checkBelongsToMerchant(merchantApplication, merchantUser);
         merchantApplication.audit();
         merchantApplicationRepository.update(merchantApplication);
     }
@@ -115,5 +121,12 @@ public class Application {
             merchantApplication = merchantApplicationRepository.appId(appID);
         } while (merchantApplication != null);
         return appID;
+    }
+
+    private void checkBelongsToMerchant(MerchantApplication merchantApplication, MerchantUser merchantUser) {
+        if (merchantApplication == null || merchantApplication.getMerchantId() == null
+                || !Objects.equals(merchantApplication.getMerchantId().getId(), merchantUser.getMerchantId().getId())) {
+            throw new MerchantApplicationNoExitException();
+        }
     }
 }

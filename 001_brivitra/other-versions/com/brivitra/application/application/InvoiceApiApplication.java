@@ -17,6 +17,8 @@ import com.brivitra.signsdk.request.invoice.CreateInvoiceURLRequest;
 import com.brivitra.signsdk.response.invoice.CreateInvoiceURLRespose;
 
 import java.math.BigDecimal;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Objects;
@@ -66,13 +68,13 @@ public class InvoiceApiApplication {
             orderInvoiceThirdRepository.update(orderInvoiceThird);
             //回调第三方机构
             StringBuilder sb = new StringBuilder();
-            sb.append("out_serial_no=" + orderInvoiceThird.getOutSerialNo())
-                    .append("&serial_No=" + orderInvoiceThird.getSerialNo())
-                    .append("&invoice_code=" + invoiceCallBack.getInvoiceCode())
-                    .append("&invoice_no=" + invoiceCallBack.getInvoiceNo())
-                    .append("&invoice_date=" + invoiceCallBack.getInvoiceDate())
-                    .append("&data_file=" + invoiceCallBack.getDataFile())
-                    .append("&status=" + invoiceCallBack.getStatus());
+            sb.append("out_serial_no=" + encode(orderInvoiceThird.getOutSerialNo()))
+                    .append("&serial_No=" + encode(orderInvoiceThird.getSerialNo()))
+                    .append("&invoice_code=" + encode(invoiceCallBack.getInvoiceCode()))
+                    .append("&invoice_no=" + encode(invoiceCallBack.getInvoiceNo()))
+                    .append("&invoice_date=" + encode(invoiceCallBack.getInvoiceDate()))
+                    .append("&data_file=" + encode(invoiceCallBack.getDataFile()))
+                    .append("&status=" + encode(invoiceCallBack.getStatus()));
             log.info("回调通知---->请求参数:"+JSON.toJSONString(sb.toString()));
             try{
                 String callBackResult = HttpService.sendPost(orderInvoiceThird.getCallBackUrl(), sb.toString());
@@ -88,5 +90,9 @@ public class InvoiceApiApplication {
         }else{
             throw new BaseException("500001", "开放平台数据异常");
         }
+    }
+
+    private static String encode(Object value) {
+        return URLEncoder.encode(String.valueOf(value), StandardCharsets.UTF_8);
     }
 }

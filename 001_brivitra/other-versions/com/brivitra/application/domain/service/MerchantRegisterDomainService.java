@@ -19,6 +19,7 @@ import com.brivitra.partner.platform.model.InMerchant;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Objects;
+import java.util.concurrent.TimeUnit;
 
 import lombok.extern.slf4j.Slf4j;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -140,7 +141,7 @@ public class MerchantRegisterDomainService {
                         merchantRegisterRepository.update(merchantRegister);
                         break;
                     } else {
-                        Thread.sleep(Long.parseLong(returnTime));
+                        TimeUnit.SECONDS.sleep(Long.parseLong(returnTime));
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -149,6 +150,7 @@ public class MerchantRegisterDomainService {
 
         }catch (Exception e){
             e.printStackTrace();
+            throw e;
         }
     }
 

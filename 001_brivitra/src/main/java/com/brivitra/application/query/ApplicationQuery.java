@@ -100,7 +100,7 @@ public class ApplicationQuery {
         }
         ApplicationInfoDTO applicationInfoDTO = new ApplicationInfoDTO();
         MerchantApplication merchantApplication = merchantApplicationRepository.fromId(new MerchantApplicationId(id));
-        if (merchantApplication == null) {
+        if (merchantApplication == null || !Objects.equals(merchantApplication.getMerchantId().getId(), merchantUser.getMerchantId().getId())) {
             return null;
         }
         BeanUtils.copyProperties(merchantApplication, applicationInfoDTO);

@@ -66,7 +66,7 @@ public class InvoiceApiQuery {
             invoiceResultQueryResponse = defaultClient.execute(request);
         } catch (Exception e) {
             e.printStackTrace();
-            throw new Exception();
+            throw new Exception(e);
         }
         log.info("查询开票结果<----返回结果:" + JSON.toJSONString(invoiceResultQueryResponse));
         if (invoiceResultQueryResponse.getSuccess()) {
@@ -117,7 +117,7 @@ public class InvoiceApiQuery {
                 return dto;
             }
         }
-        throw new BaseException("320", invoiceUrlQueryResponse.getErrMsg());
+        throw new BaseException("320", Objects.isNull(invoiceUrlQueryResponse) ? null : invoiceUrlQueryResponse.getErrMsg());
     }
 
     /**
@@ -144,7 +144,7 @@ public class InvoiceApiQuery {
             invoiceResultQueryResponse = defaultClient.execute(invoiceResultQueryRequest);
         } catch (Exception e) {
             e.printStackTrace();
-            throw new Exception();
+            throw new Exception(e);
         }
         log.info("查询开票结果<----返回结果:"+JSON.toJSONString(invoiceResultQueryResponse));
         if(invoiceResultQueryResponse.getSuccess()){

@@ -20,6 +20,7 @@ import com.brivitra.partner.platform.model.InMerchant;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Objects;
+import java.util.concurrent.TimeUnit;
 
 import lombok.extern.slf4j.Slf4j;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -162,14 +163,15 @@ public class MerchantRegisterDomainService {
                         merchantRegisterRepository.update(merchantRegister);
                         return;
                     }
-                    //等待再次推送
-                    Thread.sleep(Long.parseLong(returnTime));
+                    //等待再次推送(秒)
+                    TimeUnit.SECONDS.sleep(Long.parseLong(returnTime));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 }
