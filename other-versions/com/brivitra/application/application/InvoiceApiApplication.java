@@ -46,7 +46,7 @@ public class InvoiceApiApplication {
         this.systemConfigParam = systemConfigParam;
     }
 
-    private String crateSerialNo() {
+    private String createSerialNo() {
         String serialNo = null;
         OrderInvoiceThird orderInvoiceThird;
         do {

@@ -69,7 +69,7 @@ public class InvoiceApiApplication {
      */
     public InvoiceQrCodeUrlResult invoiceQrCode(InvoiceQrCodeUrlCommand invoiceQrCodeUrlCommand) throws Exception {
         //系统配置参数验证
-        systemConfigParam.vliDateDomain(systemConfigParam.invoiceApi);
+        systemConfigParam.validateDomain(systemConfigParam.invoiceApi);
         //查询授权关系
         MerchantApplication merchantApplication = merchantApplicationRepository.fromAppId(invoiceQrCodeUrlCommand.getAppid());
         if (Objects.isNull(merchantApplication)){
@@ -90,7 +90,7 @@ public class InvoiceApiApplication {
         //查询第三方商户信息
         Merchant merchant = merchantRepository.fromId(merchantApplication.getMerchantId());
         InvoiceQrCodeUrlResult invoiceQrCodeUrlResult = new InvoiceQrCodeUrlResult();
-        String serialNo = crateSerialNo();
+        String serialNo = createSerialNo();
         //转换金额
         BigDecimal amount = new BigDecimal(invoiceQrCodeUrlCommand.getAmount().intValue()).divide(new BigDecimal(100),2, BigDecimal.ROUND_HALF_EVEN);
         //SDK封装
@@ -109,7 +109,7 @@ public class InvoiceApiApplication {
         //调用远程接口
         CreateInvoiceQrCodeRespose createInvoiceQrCodeRespose = null;
         try {
-            createInvoiceQrCodeRespose = (CreateInvoiceQrCodeRespose) defaultClient.execute(createInvoiceQrCodeRequest);
+            createInvoiceQrCodeRespose = defaultClient.execute(createInvoiceQrCodeRequest);
         } catch (Exception e) {
             e.printStackTrace();
             throw new Exception(e);
@@ -130,7 +130,7 @@ public class InvoiceApiApplication {
     }
 
     public CreateInvoiceUrlResult createInvoiceUrl(CreateInvoiceUrlCommand createOrderInvoice) throws Exception {
-        systemConfigParam.vliDateDomain(systemConfigParam.invoiceApi); // 校验域名是否可用
+        systemConfigParam.validateDomain(systemConfigParam.invoiceApi); // 校验域名是否可用
         //验证流水号是否重复
         OrderInvoiceThird orderInvoiceThird = orderInvoiceThirdRepository.fromOutSerialNoAndAppId(createOrderInvoice.getSerialNo(), createOrderInvoice.getAppid());
         if (Objects.nonNull(orderInvoiceThird)) {
@@ -143,14 +143,14 @@ public class InvoiceApiApplication {
             }
         }
         //生成流水号
-        String serialNo = crateSerialNo();
+        String serialNo = createSerialNo();
         //保存
         orderInvoiceThird = new OrderInvoiceThird();
         orderInvoiceThird.saveOrderInvoiceThird(createOrderInvoice.getOrderNo(), createOrderInvoice.getSerialNo(), serialNo,
                 createOrderInvoice.getAppid(),createOrderInvoice.getReturnUrl());
         orderInvoiceThirdRepository.save(orderInvoiceThird);
         //聚合api创建二维码
-        BigDecimal amount = new BigDecimal(createOrderInvoice.getAmount().intValue()).divide(new BigDecimal(100), 2, 6);
+        BigDecimal amount = new BigDecimal(createOrderInvoice.getAmount().intValue()).divide(new BigDecimal(100), 2, BigDecimal.ROUND_HALF_EVEN);
         CreateInvoiceURLRequest request = new CreateInvoiceURLRequest();
         request.setAmount(amount.toString());
         request.setSerialNo(serialNo);
@@ -177,14 +177,12 @@ public class InvoiceApiApplication {
     /**
      * 生成订单流水号
      */
-    private String crateSerialNo(){
+    private String createSerialNo(){
         //中间变量
         String serialNo = null;
-        StringBuffer stringBuffer;
         OrderInvoiceThird orderInvoiceThird = null;
         do {
-            stringBuffer = new StringBuffer(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())+RandomDigital.randomNumberAll(30));
-            serialNo = stringBuffer.toString();
+            serialNo = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())+RandomDigital.randomNumberAll(30);
             //从数据库中查询流水号
             orderInvoiceThird = orderInvoiceThirdRepository.fromOutSerialNo(serialNo);
         }

@@ -46,21 +46,11 @@ public class ApplicationQuery {
     private UploadFileService uploadFileService;
 
     public MerchantApplication fromAppId(String appId) {
-        MerchantApplication merchantApplication = merchantApplicationRepository.fromAppId(appId);
-        if (merchantApplication == null) {
-            return null;
-        }
-        return merchantApplication;
+        return merchantApplicationRepository.fromAppId(appId);
     }
 
     public MerchantApplication fromAppIdAndAppSecret(String appId, String appSecret) {
-        MerchantApplication merchantApplication;
-
-        merchantApplication = merchantApplicationRepository.fromAppIdAndAppSecret(appId, appSecret);
-        if (merchantApplication == null) {
-            return null;
-        }
-        return merchantApplication;
+        return merchantApplicationRepository.fromAppIdAndAppSecret(appId, appSecret);
     }
 
     /**
@@ -150,7 +140,7 @@ public class ApplicationQuery {
 
         openApplicationUserInfoDTO = this.fromMerchantUserIdByMerchantIdAndOpenid(openApplicationUserInfoCondition.getOpenid(), openApplicationUserInfoDTO);
 
-          log.info("-------开放应用 -> 运、渠模式接入（获取配置信息返回）：{}", JSON.toJSONString(openApplicationUserInfoCondition));
+        log.info("-------开放应用 -> 运、渠模式接入（获取配置信息返回）：{}", JSON.toJSONString(openApplicationUserInfoCondition));
         return openApplicationUserInfoDTO;
     }
 

@@ -83,9 +83,7 @@ public class ExtendApplicationQuery {
 
     //查询商户应用数量(只有应用)
     public Integer queryCount(AppOpenApplicationCondition openApplicationCondition){
-        // The mapper's count is returned unchanged.
-        Integer count= extendApplicationDalMapper.findOnlyApplication(openApplicationCondition);
-        return count;
+        return extendApplicationDalMapper.findOnlyApplication(openApplicationCondition);
     }
 
 

@@ -46,7 +46,7 @@ public class InvoiceApiQuery {
      * 查询开票结果Api
      */
     public QueryInvoiceResultDTO queryInvoiceResult(QueryInvoiceResultCondition condition) throws Exception {
-        systemConfigParam.vliDateDomain(systemConfigParam.invoiceApi);
+        systemConfigParam.validateDomain(systemConfigParam.invoiceApi);
         if (StringUtils.isBlank(condition.getOutSerialNo()) && StringUtils.isBlank(condition.getSerialNo())) {
             throw new ParameterException("系统开票流水号或外部开票流水号必须传一个");
         }
@@ -91,7 +91,7 @@ public class InvoiceApiQuery {
      * 查询开票二维码地址Api
      */
     public QueryInvoiceUrlDTO queryInvoiceUrl(QueryInvoiceUrlCondition condition) throws Exception {
-        systemConfigParam.vliDateDomain(systemConfigParam.invoiceApi);
+        systemConfigParam.validateDomain(systemConfigParam.invoiceApi);
         if (StringUtils.isBlank(condition.getOutSerialNo())) {
             throw new ParameterException("外部开票流水号不能为空");
         }
@@ -126,7 +126,7 @@ public class InvoiceApiQuery {
      */
     public InvoiceResultQueryDTO invoiceResult(InvoiceResultQueryCondition condition) throws Exception {
         //校验域名是否与配置文件域名一致
-        systemConfigParam.vliDateDomain(systemConfigParam.invoiceApi);
+        systemConfigParam.validateDomain(systemConfigParam.invoiceApi);
         InvoiceResultQueryDTO invoiceResultQueryDTO = new InvoiceResultQueryDTO();
         OrderInvoiceThird orderInvoiceThird = trans(condition);
         if(Objects.isNull(orderInvoiceThird)){

@@ -25,8 +25,8 @@ public class MerchantApplicationQuery {
 
         if (totalCount > 0) {
             pagingResult.setTotal(totalCount);
-            List<MerchantApplicationDTO> operatorAapplicationList = merchantApplicationDalMapper.searchAllapplicationList(merchantApplicationCondition);
-            pagingResult.setItems(operatorAapplicationList);
+            List<MerchantApplicationDTO> applicationList = merchantApplicationDalMapper.searchAllapplicationList(merchantApplicationCondition);
+            pagingResult.setItems(applicationList);
         }
 
         return pagingResult;

@@ -33,13 +33,11 @@ public class OpenApplicationQuery {
     }
 
     public List<OpenApplicationDTO> searchOpenApplicationList(OpenApplicationCondition openApplicationCondition){
-        List<OpenApplicationDTO> openApplicationList = openApplicationDalMapper.openApplicationList(openApplicationCondition);
-        return openApplicationList;
+        return openApplicationDalMapper.openApplicationList(openApplicationCondition);
     }
 
     public OpenApplicationDTO searchOpenApplicationDetail(Long id){
         // The mapper's row is returned unchanged, with no check for a missing id.
-        OpenApplicationDTO openApplicationDTO=openApplicationDalMapper.openApplicationDetail(id);
-        return openApplicationDTO;
+        return openApplicationDalMapper.openApplicationDetail(id);
     }
 }

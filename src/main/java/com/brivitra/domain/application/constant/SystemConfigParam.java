@@ -20,7 +20,7 @@ public class SystemConfigParam {
     @Value("${open.api.domain:}")
     public String openApi;
 
-    public void vliDateDomain(String openHost) throws BaseException {
+    public void validateDomain(String openHost) throws BaseException {
         if(StringUtils.isEmpty(openHost) || UrlUtils.testWsdlConnection(openHost) == 404) {
             throw new BaseException("321", "发票服务运行异常,请稍后再试");
         }

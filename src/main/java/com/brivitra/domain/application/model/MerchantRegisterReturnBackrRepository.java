@@ -26,8 +26,7 @@ public class MerchantRegisterReturnBackrRepository implements Repository<Merchan
     @Override
     public MerchantRegisterReturnBackr fromId(MerchantRegisterReturnBackrId merchantRegisterReturnBackrId) {
         // transform reads every field of the row, so a row must exist for this key.
-        InMerchantRegisterReturnBackr inMerchantRegisterReturnBackr = inMerchantRegisterReturnBackrMapper.selectByPrimaryKey(merchantRegisterReturnBackrId.getId());
-        return transform(inMerchantRegisterReturnBackr);
+        return transform(inMerchantRegisterReturnBackrMapper.selectByPrimaryKey(merchantRegisterReturnBackrId.getId()));
     }
 
     @Override
@@ -78,7 +77,7 @@ public class MerchantRegisterReturnBackrRepository implements Repository<Merchan
      */
     private MerchantRegisterReturnBackr transform(InMerchantRegisterReturnBackr inMerchantRegisterReturnBackr){
         // Copies all six columns one-to-one into the domain entity, keeping the row's id.
-        MerchantRegisterReturnBackr merchantRegisterReturnBackr = new MerchantRegisterReturnBackr(
+        return new MerchantRegisterReturnBackr(
                 new MerchantRegisterReturnBackrId(inMerchantRegisterReturnBackr.getId()),
                 new MerchantRegisterId(inMerchantRegisterReturnBackr.getMerchantRegisterId()),
                 inMerchantRegisterReturnBackr.getReturnCount(),
@@ -86,7 +85,6 @@ public class MerchantRegisterReturnBackrRepository implements Repository<Merchan
                 inMerchantRegisterReturnBackr.getCreateTime(),
                 inMerchantRegisterReturnBackr.getUpdateTime()
         );
-        return merchantRegisterReturnBackr;
     }
 
 }

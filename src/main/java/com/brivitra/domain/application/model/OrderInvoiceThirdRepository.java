@@ -145,14 +145,12 @@ public class OrderInvoiceThirdRepository implements Repository<OrderInvoiceThird
      */
     private OrderInvoiceThird transform(InOrderInvoiceThird inOrderInvoiceThird) {
 
-        OrderInvoiceThird orderInvoiceThird = new OrderInvoiceThird(
+        return new OrderInvoiceThird(
                 new OrderInvoiceThirdId(inOrderInvoiceThird.getId()),
                 inOrderInvoiceThird.getOrderNumber(),inOrderInvoiceThird.getOutSerialNo(),inOrderInvoiceThird.getSerialNo(),inOrderInvoiceThird.getAppid(),
                 inOrderInvoiceThird.getCallBackUrl(), OrderInvoiceThird.Status.getStatus(inOrderInvoiceThird.getStatus().byteValue()),
                 OrderInvoiceThird.PushStatus.getPushStatus(inOrderInvoiceThird.getPushStatus().byteValue()),
                 inOrderInvoiceThird.getCreateTime(),inOrderInvoiceThird.getUpdateTime());
-
-        return orderInvoiceThird;
     }
 
     /**

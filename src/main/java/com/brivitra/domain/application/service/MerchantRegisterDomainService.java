@@ -56,22 +56,22 @@ public class MerchantRegisterDomainService {
     @Transactional(rollbackFor = Exception.class)
     public MerchantApplyResult merchantApply(MerchantApply merchantApply){
         String token =  null;
-        MerchantRegister merchantPGRegister = null;
+        MerchantRegister register = null;
 
         //token校验
         do {
-            merchantPGRegister = null;
+            register = null;
             try{
                 token = new SimpleDateFormat("yyyyMMddHHmmssS").format(new Date())+ RandomDigital.randomOnlyNumber(10);
-                merchantPGRegister = merchantRegisterRepository.fromToken(token);
+                register = merchantRegisterRepository.fromToken(token);
             }catch (Exception e){
                 e.printStackTrace();
             }
-        }while(merchantPGRegister != null);
+        }while(register != null);
 
         //校验外部商户号是否存在
-        merchantPGRegister = merchantRegisterRepository.fromOutMerchantNo(merchantApply.getOutMerchantNo());
-        if(merchantPGRegister != null){
+        register = merchantRegisterRepository.fromOutMerchantNo(merchantApply.getOutMerchantNo());
+        if(register != null){
             throw new OpenApplicationException("300","外部商户号已存在");
         }
 
